@@ -1,0 +1,4 @@
+package com.zensalio.drbone;
+
+public final class R {
+}
