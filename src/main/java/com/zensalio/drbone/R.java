@@ -1,4 +1,0 @@
-package com.zensalio.drbone;
-
-public final class R {
-}
