@@ -26,7 +26,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.base.app.activity.BaseActivity;
+import com.common.app.base.BaseActivity;
 import com.zensalio.drbone.R;
 import com.zensalio.drbone.adapters.QNumberAdapter;
 import com.zensalio.drbone.bridge.ImageBridge;

@@ -6,7 +6,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.base.app.activity.BaseActivity;
+import com.common.app.base.BaseActivity;
 import com.zensalio.drbone.R;
 import com.zensalio.drbone.model.Configure;
 

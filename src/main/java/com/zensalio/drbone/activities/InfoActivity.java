@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
-import com.base.app.activity.BaseActivity;
+import com.common.app.base.BaseActivity;
 import com.hb.views.PinnedSectionListView;
 import com.zensalio.drbone.R;
 import com.zensalio.drbone.business.OnUpdateInfoFinished;

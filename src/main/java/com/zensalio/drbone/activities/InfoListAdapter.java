@@ -13,7 +13,7 @@ import android.widget.TextView;
  * Pinned-section list of two headers, each followed by one HTML text body; rows are display only.
  */
 class InfoListAdapter extends ArrayAdapter<InfoListItem> implements
-com.hb.views.b {
+com.hb.views.PinnedSectionListView.PinnedSectionListAdapter {
 
 	final InfoActivity activity;
 	

@@ -20,7 +20,7 @@ import com.zensalio.drbone.widget.BoneTalkMenu;
 import com.zensalio.drbone.widget.BoneTalkSearch;
 
 @SuppressLint("ResourceAsColor")
-public class IntroActivity extends com.a.a.b.a {
+public class IntroActivity extends com.common.app.base.BaseActivity {
 
 	private RelativeLayout container;
 
@@ -145,7 +145,7 @@ public class IntroActivity extends com.a.a.b.a {
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
 		browser.addJavascriptInterface(new VideoBridge(this), "Video");
-		String languageType = Configure.getLanguageforVideo(this);
+		int languageType = Configure.getLanguageforVideo(this);
 		String url = "file:///android_asset/intro/index.html?" + languageType + "#anchor" + pageIndex;
 
 		browser.loadUrl(url);

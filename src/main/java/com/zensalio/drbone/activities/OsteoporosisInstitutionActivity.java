@@ -30,7 +30,7 @@ import com.zensalio.drbone.widget.BoneTalkActionBar;
 import com.zensalio.drbone.widget.BoneTalkMenu;
 
 @SuppressLint("ResourceAsColor")
-public class OsteoporosisInstitutionActivity extends com.a.a.b.a {
+public class OsteoporosisInstitutionActivity extends com.common.app.base.BaseActivity {
 
 	private RelativeLayout container;
 	BoneTalkActionBar actionBar;

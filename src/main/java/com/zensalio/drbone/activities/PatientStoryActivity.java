@@ -31,7 +31,7 @@ import com.zensalio.drbone.widget.BoneTalkMenu;
 import com.zensalio.drbone.widget.BoneTalkSearch;
 
 @SuppressLint("ResourceAsColor")
-public class PatientStoryActivity extends com.a.a.b.a {
+public class PatientStoryActivity extends com.common.app.base.BaseActivity {
 
 	private RelativeLayout container;
 	BoneTalkActionBar actionBar;

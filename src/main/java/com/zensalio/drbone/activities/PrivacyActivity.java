@@ -20,7 +20,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.base.app.ui.BaseActivity;
+import com.common.app.base.BaseActivity;
 import com.zensalio.drbone.R;
 import com.zensalio.drbone.business.OnUpdateInfoFinished;
 import com.zensalio.drbone.business.PublishInfoService;

@@ -63,7 +63,7 @@ import java.util.Locale;
 
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 @SuppressLint({ "ResourceAsColor", "NewApi" })
-public class ReminderActivity extends com.a.a.b.a implements OnClickListener,OnItemClickListener, OnItemSelectedListener, OnSelectDateListener
+public class ReminderActivity extends com.common.app.base.BaseActivity implements OnClickListener,OnItemClickListener, OnItemSelectedListener, OnSelectDateListener
 {
     private String[] intervalNames;
     private String[] periodNames;

@@ -18,7 +18,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
-import com.base.app.ui.BaseActivity;
+import com.common.app.base.BaseActivity;
 import com.zensalio.drbone.R;
 import com.zensalio.drbone.business.OnUpdateHospitalFinished;
 import com.zensalio.drbone.business.PublishInfoService;
@@ -50,7 +50,7 @@ public class SearchHospitalActivity extends BaseActivity implements LocationList
 	 * Returns a file URL for the cached hospital image, or an empty string when no image file
 	 * exists.
 	 */
-	private String getImageUrl(int hospitalId) {
+	String getImageUrl(int hospitalId) {
 		String imagePath = FileUtils.getHospitalPath(this, hospitalId)
 				+ File.separator + "image.png";
 		File imageFile = new File(imagePath);
@@ -62,7 +62,7 @@ public class SearchHospitalActivity extends BaseActivity implements LocationList
 
 	}
 
-	private List<Hospital> loadHospitals(String stringLoction) {
+	List<Hospital> loadHospitals(String stringLoction) {
 		PublishInfoService pis = new PublishInfoService();
 		return pis.getHospitalList(this, stringLoction);
 	}
