@@ -291,7 +291,7 @@ public class OsteoporosisInstitutionActivity extends com.common.app.base.BaseAct
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((keyCode == KeyEvent.KEYCODE_BREAK)
+		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& webView.canGoBack()) {
 			progressBar.setVisibility(View.GONE);
 

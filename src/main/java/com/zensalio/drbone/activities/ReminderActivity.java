@@ -369,7 +369,7 @@ public class ReminderActivity extends com.common.app.base.BaseActivity implement
 
     private String currentFormState() 
     {
-        String hour = String.valueOf(timePicker.getCurrentHour() + timePicker.getCurrentMinute());
+        String hour = timePicker.getCurrentHour() + ":" + timePicker.getCurrentMinute();
         String name = nameEdit.getText().toString();
         String interval = intervalText.getText().toString();
         String period = periodText.getText().toString();

@@ -69,7 +69,7 @@ public class ReminderAdapter extends SimpleAdapter {
 		Button takeButton = (Button) row.findViewById(R.id.TakeButton);
 		
 		// index of the item this row shows, stored in a hidden view
-		TextView hiddenView = (TextView) row.findViewById(R.id.SelectedIndex);
+		TextView hiddenView = (TextView) row.findViewById(R.id.reminder_index);
 		// Throws if the hidden view's text is not an integer.
 		int selectedIndex = Integer.parseInt(hiddenView.getText().toString());
 

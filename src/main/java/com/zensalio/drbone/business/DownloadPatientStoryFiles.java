@@ -62,6 +62,7 @@ public class DownloadPatientStoryFiles extends Thread {
                 }
                 // tempPath is the file URL with the file name appended, resolved under the backend
                 // host.
+                new File(targetPath).getParentFile().mkdirs();
                 final HttpRequest request = new HttpRequest("https://backend.example/" + tempPath, targetPath);
                 request.send(HttpMethod.GET, ResponseType.MP4);
                 result = request.isSuccess();
