@@ -44,7 +44,7 @@ public class HttpRequest {
 	private String targetPath;
 
 	public HttpRequest(final String url) {
-		this.url = url;
+		this.url = backendUrl(url);
 		this.params = new ArrayList<NameValuePair>();
 		this.headers = new ArrayList<NameValuePair>();
 	}
@@ -53,10 +53,16 @@ public class HttpRequest {
 	 *  下载文件s时调用此构造函数.
 	 */
 	public HttpRequest(final String url, final String targetPath) {
-		this.url = url;
+		this.url = backendUrl(url);
 		this.targetPath = targetPath;
 		this.params = new ArrayList<NameValuePair>();
 		this.headers = new ArrayList<NameValuePair>();
+	}
+
+	// The system property backend.url, when given, replaces the backend prefix (e.g. "http://127.0.0.1:8099/").
+	private static String backendUrl(final String url) {
+		final String base = System.getProperty("backend.url");
+		return base == null ? url : url.replace("https://backend.example/", base);
 	}
 
 	// read string from response stream
