@@ -6,7 +6,7 @@
  *
  * Start (from the project root, port 8099, optional second argument: the data folder):
  *   java -cp ~/.m2/repository/com/google/code/gson/gson/2.11.0/gson-2.11.0.jar stubs/backend/BackendStub.java 8099
- *   or, after a build: mvn -B -q exec:java -Dexec.mainClass=backend.BackendStub -Dexec.args=8099
+ *   or, after a build: mvn -B -q exec:java -Dexec.mainClass=backend.BackendStub -Dexec.arguments=8099
  * and point the app at it with the system property backend.url=http://127.0.0.1:8099/ (see network/HttpRequest).
  * In a test: BackendStub stub = BackendStub.start(0); System.setProperty("backend.url", stub.getBaseUrl()); ... stub.stop();
  *
