@@ -86,6 +86,7 @@ public class MainActivity extends BaseActivity implements OnCloseSearch,
 		menuContainer = (RelativeLayout) findViewById(R.id.menu_layout_container);
 		actionBar = (BoneTalkActionBar) findViewById(R.id.general_action_bar);
 		actionBar.setTitle(getString(R.string.app_name_new));
+		actionBar.setActionBarBackgroundColor(R.color.app_theme);
 
 		menu = new BoneTalkMenu(this, actionBar, 0);
 		menuContainer.addView(menu);
