@@ -6,16 +6,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.zensalio.drbone.activities.MainActivity;
 import com.zensalio.drbone.activities.SelectLanguageActivity;
+import com.zensalio.drbone.business.PublishInfoService;
+import com.zensalio.drbone.dao.PublishInfoDao;
+import com.zensalio.drbone.model.Faq;
+import com.zensalio.drbone.model.PatientStory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendStub;
@@ -69,6 +75,50 @@ public final class TestApp {
 		Robolectric.buildActivity(SelectLanguageActivity.class).setup();
 		idle();
 		return Robolectric.buildActivity(MainActivity.class).setup();
+	}
+
+	/**
+	 * A first launch on the launcher screen (the default locale shows the list) that picks the
+	 * entry shown as item, e.g. "Korea-English". Returns the intent it opens the consent screen
+	 * with; nothing is stored yet.
+	 */
+	public static Intent chooseLanguage(String item) throws Exception {
+		start();
+		SelectLanguageActivity launcher = Robolectric.buildActivity(SelectLanguageActivity.class).setup().get();
+		final ListView list = (ListView) launcher.findViewById(R.id.languageList);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null;
+			}
+		});
+		for (int i = 0; i < list.getCount(); i++) {
+			if (item.equals(list.getItemAtPosition(i))) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				return started(launcher);
+			}
+		}
+		throw new AssertionError("no language " + item);
+	}
+
+	/**
+	 * Waits until the home screen's sync is done: FAQs and hospitals stored, every FAQ's files
+	 * and the patient story's files downloaded, so none of its background work outlives the test.
+	 */
+	public static void waitForSync(final Context context) throws Exception {
+		final PublishInfoService service = new PublishInfoService();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				List<Faq> faqs = service.getfaqInfo(context);
+				PatientStory story = service.getPatientStoryInfo(context);
+				if (!MainActivity.isDataUpdated || !MainActivity.hospitalsUpdated || faqs == null
+						|| faqs.isEmpty() || story == null)
+					return false;
+				for (Faq faq : faqs)
+					if (!faq.isDownloadSuccess())
+						return false;
+				return PublishInfoDao.getSingleBean().getDownloadFileList(story.getVersionNumber()).isEmpty();
+			}
+		});
 	}
 
 	/** Runs what is queued on the main looper. */

@@ -3,15 +3,16 @@ package com.zensalio.drbone.activities;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 
 import com.zensalio.drbone.R;
+import com.zensalio.drbone.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -26,10 +27,14 @@ public class SplashActivityTest {
 
 	@Test
 	public void closesAfterThreeSeconds() throws Exception {
-		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
-		Thread.sleep(1000);
-		assertFalse(controller.get().isFinishing());
-		Thread.sleep(2500);
-		assertTrue(controller.get().isFinishing());
+		long start = System.currentTimeMillis();
+		final SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertFalse(activity.isFinishing());
+		TestApp.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.isFinishing();
+			}
+		});
+		assertTrue(System.currentTimeMillis() - start >= 3000);
 	}
 }
