@@ -252,6 +252,10 @@ public class BoneTalkMenu extends RelativeLayout implements OnClickListener{
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
+							Intent intent = new Intent(mContext, SearchHospitalActivity.class);
+							mContext.startActivity(intent);
+							if(mPosition != 0)
+								((Activity) mContext).finish();
 						}
 					});
 					osteoporosisInstitutions.setOnClickListener(new OnClickListener() {

@@ -58,10 +58,12 @@ public class BoneTalkMenuTest {
 		// hospital search: an information dialog, then the search
 		assertNull(open(info, R.id.txtHospitalSearch));
 		assertEquals(SearchHospitalActivity.class.getName(), closeDialog(info, R.id.bSure));
-		// in Thailand the dialog's second button opens the osteoporosis institutions
+		// in Thailand the dialog's buttons open the osteoporosis institutions or all hospitals
 		setLocale(new Locale("th", "TH"));
 		assertNull(open(info, R.id.txtHospitalSearch));
 		assertEquals(OsteoporosisInstitutionActivity.class.getName(), closeDialog(info, R.id.btnOsteoporosisInstitutions));
+		assertNull(open(info, R.id.txtHospitalSearch));
+		assertEquals(SearchHospitalActivity.class.getName(), closeDialog(info, R.id.btnAllHospital));
 		// in China only a message, no navigation
 		setLocale(Locale.CHINA);
 		assertNull(open(info, R.id.txtHospitalSearch));
