@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
@@ -45,6 +46,10 @@ public class FaqListActivityTest {
 		String url = FileUtils.getFaqIndexUrl(activity, 1002, 1);
 		assertEquals(url, shadowOf(page).getLastLoadedUrl());
 		assertTrue(new File(url.substring("file://".length())).isFile());
+		// a link out of the downloaded pages opens in the browser, away from the page's bridges
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://example.org/"));
+		assertEquals(url, shadowOf(page).getLastLoadedUrl());
+		assertEquals(Intent.ACTION_VIEW, TestApp.started(activity).getAction());
 		assertEquals("1", text(activity, R.id.current_page_number));
 		assertEquals(View.GONE, activity.previousPageButton.getVisibility());
 
