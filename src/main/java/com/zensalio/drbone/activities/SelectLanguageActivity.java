@@ -174,7 +174,7 @@ public class SelectLanguageActivity extends BaseActivity implements AdapterView.
 			
 			loadingLayout.setVisibility(View.GONE);
 			// Auto-route branches: the first entry whose language name matches is opened without
-			// splash. If none matches, a network toast is shown and the button is restored.
+			// splash. If none matches, a network toast is shown and the list is filled below.
 			if ("KR".equalsIgnoreCase(countryCode) || "ko".equalsIgnoreCase(languageCode)) {
 				for (MultiLanguage item : result) {
 					//item is KO
@@ -217,7 +217,7 @@ public class SelectLanguageActivity extends BaseActivity implements AdapterView.
 				}
 				Toast.makeText(this, getString(R.string.check_network), Toast.LENGTH_LONG).show();
 				selectButton.setVisibility(View.VISIBLE);
-			} else if ("TH".equalsIgnoreCase(countryCode)) {
+			} else if ("TH".equalsIgnoreCase(countryCode) || "th".equalsIgnoreCase(languageCode)) {
 				for (MultiLanguage item : result) {
 					//item is TH
 					if (item != null && "Thai".equalsIgnoreCase(item.getLanguageName())) {
@@ -237,23 +237,23 @@ public class SelectLanguageActivity extends BaseActivity implements AdapterView.
 				}
 				Toast.makeText(this, getString(R.string.check_network), Toast.LENGTH_LONG).show();
 				selectButton.setVisibility(View.VISIBLE);
-			} else {
-				selectButton.setVisibility(View.VISIBLE);
-				// The list holds the same objects as languages, so list position indexes straight
-				// into languages in onItemClick.
-				this.languages = result;
-				for (MultiLanguage item : result) 
-					languageItems.add(item.getItem());
-			
-				languageList.setAdapter(new CheckableListAdapter(this, android.R.layout.select_dialog_singlechoice, android.R.id.text1, languageItems));
-			
-				//If user presses the selectButton before the fetching task is done, show language list when it's ready.
-				if (showListWhenReady) {
-					welcomeLayout.startAnimation(hideWelcomeAnim);
-					welcomeLayout.setVisibility(View.GONE);
-					languageLayout.startAnimation(showLanguageAnim);
-					languageLayout.setVisibility(View.VISIBLE);
-				}
+			}
+			// Any other locale, or one whose language is not in the result, chooses from the list.
+			selectButton.setVisibility(View.VISIBLE);
+			// The list holds the same objects as languages, so list position indexes straight
+			// into languages in onItemClick.
+			this.languages = result;
+			for (MultiLanguage item : result) 
+				languageItems.add(item.getItem());
+		
+			languageList.setAdapter(new CheckableListAdapter(this, android.R.layout.select_dialog_singlechoice, android.R.id.text1, languageItems));
+		
+			//If user presses the selectButton before the fetching task is done, show language list when it's ready.
+			if (showListWhenReady) {
+				welcomeLayout.startAnimation(hideWelcomeAnim);
+				welcomeLayout.setVisibility(View.GONE);
+				languageLayout.startAnimation(showLanguageAnim);
+				languageLayout.setVisibility(View.VISIBLE);
 			}
 		}
 	}

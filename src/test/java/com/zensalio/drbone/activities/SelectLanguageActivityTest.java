@@ -12,18 +12,28 @@ import android.widget.ListView;
 import com.zensalio.drbone.R;
 import com.zensalio.drbone.TestApp;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Locale;
 import java.util.concurrent.Callable;
+
+import backend.BackendStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectLanguageActivityTest {
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
 
 	private static void waitForList(final ListView list) throws Exception {
 		TestApp.waitFor(new Callable<Boolean>() {
@@ -110,5 +120,32 @@ public class SelectLanguageActivityTest {
 		waitForList(list);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.languageLayout).getVisibility());
 		assertEquals(4, list.getCount());
+	}
+
+	@Test
+	public void koreanLocaleWithoutKoreanChoosesFromTheList() throws Exception {
+		TestApp.start();
+		Files.write(new File(temp.newFolder("api"), "multilanguage.json").toPath(),
+				"[{\"LanguageId\": 1, \"LanguageName\": \"English\", \"CountryId\": 1, \"CountryName\": \"Korea\"}]"
+						.getBytes(StandardCharsets.UTF_8));
+		BackendStub backend = BackendStub.start(0, temp.getRoot());
+		String url = System.getProperty("backend.url");
+		System.setProperty("backend.url", backend.getBaseUrl());
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.KOREA);
+		try {
+			SelectLanguageActivity activity = Robolectric.buildActivity(SelectLanguageActivity.class).setup().get();
+			ListView list = (ListView) activity.findViewById(R.id.languageList);
+			waitForList(list);
+			assertEquals(activity.getString(R.string.check_network), ShadowToast.getTextOfLatestToast());
+			activity.findViewById(R.id.selectButton).performClick();
+			assertEquals(View.VISIBLE, activity.findViewById(R.id.languageLayout).getVisibility());
+			assertEquals(2, list.getCount());
+			assertEquals("Korea-English", list.getItemAtPosition(1));
+		} finally {
+			Locale.setDefault(locale);
+			System.setProperty("backend.url", url);
+			backend.stop();
+		}
 	}
 }
