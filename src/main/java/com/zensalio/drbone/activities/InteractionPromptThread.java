@@ -6,8 +6,8 @@ import com.zensalio.drbone.model.VideoInteractivity;
 
 /**
  * Waits 2 seconds so the user sees the answer, then posts message 33333 (hide the answer options)
- * once. One drop can start several of these for the same interactivity; only the first to wake
- * sends, and the others started before that send stay quiet.
+ * once. Repeated answers can start several of these for the same interactivity; only the first to
+ * wake sends, and the others started before that send stay quiet.
  */
 class InteractionPromptThread extends Thread {
 	private static VideoInteractivity promptedInteractivity;

@@ -785,7 +785,7 @@ public class VideoActivity extends BaseActivity {
 						} else {
 							cueImage.setVisibility(View.GONE);
 						}
-					} else if (current.getVideoType() == 2) {
+					} else if (!isGame && current.getVideoType() == 2) {
 						double progress = (double) videoView.getCurrentPosition() / 1000;
 						//In a game, pause once the video has started
 						if (!gameTriggered && isGame && progress > 0.1) {
@@ -811,7 +811,7 @@ public class VideoActivity extends BaseActivity {
 							playVideo(null);
 							playButton.setVisibility(View.GONE);
 						}
-					} else if (current.getVideoType() == 3 && !optionsShown) {
+					} else if (!isGame && current.getVideoType() == 3 && !optionsShown) {
 						double progress = (double) videoView.getCurrentPosition() / 1000;
 						if (progress > current.getStartTime()) {
 							//Show the question to be selected
@@ -849,7 +849,7 @@ public class VideoActivity extends BaseActivity {
 							playButton.setVisibility(View.GONE);
 						}
 						//Drag and drop
-					} else if (current.getVideoType() == 4) {
+					} else if (!isGame && current.getVideoType() == 4) {
 						double progress = (double) videoView.getCurrentPosition() / 1000;
 						if (progress > current.getStartTime()) {
 							secondaryLayout.setVisibility(View.VISIBLE);

@@ -48,6 +48,9 @@ class VideoDragListener implements View.OnDragListener {
 		case DragEvent.ACTION_DRAG_ENDED:
 			// Undoes the INVISIBLE set when the touch began, whether or not the drop succeeded.
 			buttonView.setVisibility(View.VISIBLE);
+			// Every listening view gets this event; only the one now holding the button goes on.
+			if (v != buttonView.getParent())
+				break;
 			// If any drop zone holds a view and this is a type 4 video,
 			// stop the counter thread and start the interaction prompt thread.
 			if (activity.dropZone1.getChildCount() == 1

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.DragEvent;
 import android.view.MotionEvent;
@@ -39,8 +40,11 @@ public class VideoActivityTest {
 	 */
 	private static ActivityController<VideoActivity> openStory(MainActivity home) {
 		new VideoBridge(home).showVideo(11);
-		ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class,
-				TestApp.started(home)).create();
+		return open(TestApp.started(home));
+	}
+
+	private static ActivityController<VideoActivity> open(Intent intent) {
+		ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class, intent).create();
 		shadowOf(controller.get().videoView).setDuration(10000);
 		controller.get().videoView.seekTo(3000);
 		return controller.start().postCreate(null).resume().visible();
@@ -193,5 +197,40 @@ public class VideoActivityTest {
 		activity.findViewById(R.id.button_activity_start_over).performClick();
 		waitForVideo(activity, "story_01.mp4");
 		activity.findViewById(R.id.btn_return_from_full_screen).performClick();
+	}
+
+	@Test
+	public void gamePausesAtTapAndDragTasks() throws Exception {
+		MainActivity home = TestApp.launchHome().get();
+		TestApp.waitForSync(home);
+		PatientStory story = new PublishInfoService().getPatientStoryInfo(home);
+		new VideoBridge(home).showVideo(11);
+		Intent game = TestApp.started(home).putExtra("Is_Game", true);
+
+		// a tap task: the game pauses and prompts, as its tap needs
+		story.setInteractivityString("[{\"id\":1,\"fileName\":\"story_01.mp4\",\"videoType\":2,"
+				+ "\"startTime\":1,\"endTime\":6,\"jumpNext\":0,\"interactionMessage\":\"Tap the sign\"}]");
+		PublishInfoDao.getSingleBean().updatePatientStory(story);
+		final VideoActivity tap = open(game).get();
+		TestApp.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return visible(tap.messageView)
+						&& shadowOf(tap.videoView).getCurrentVideoState() == ShadowVideoView.PAUSE;
+			}
+		});
+		assertEquals("Tap the sign", tap.messageView.getText().toString());
+		tap.findViewById(R.id.btn_return_from_full_screen).performClick();
+
+		// a drag task: the game pauses with the images to drag
+		story.setInteractivityString(story.getInteractivityString().replace("\"videoType\":2", "\"videoType\":4"));
+		PublishInfoDao.getSingleBean().updatePatientStory(story);
+		final VideoActivity drag = open(game).get();
+		TestApp.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return visible(drag.buttonsLayout)
+						&& shadowOf(drag.videoView).getCurrentVideoState() == ShadowVideoView.PAUSE;
+			}
+		});
+		drag.findViewById(R.id.btn_return_from_full_screen).performClick();
 	}
 }
