@@ -87,9 +87,8 @@ public class ReminderAdapter extends SimpleAdapter {
 		Date createdDate = (Date) items.get(selectedIndex).get(
 				"Reminder_Start_Date");
 		Date currentDate = UiUtils.stripTime(new Date());
-		// The start date is not stripped here, so a start later in the same day can make the
-		// difference zero.
-		int daysDiff = daysBetween(createdDate, currentDate);
+		// Both dates are stripped, so the difference counts whole calendar days.
+		int daysDiff = daysBetween(UiUtils.stripTime(createdDate), currentDate);
 
 		// Remaining count is Total minus occurrences already past; a start today or later leaves
 		// Total unchanged.

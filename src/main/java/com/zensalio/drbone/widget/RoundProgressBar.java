@@ -71,8 +71,7 @@ public class RoundProgressBar extends View {
 				R.styleable.RoundProgressBar_textSize, 16);
 		roundWidth = mTypedArray.getDimension(
 				R.styleable.RoundProgressBar_roundWidth, 32);
-		// Defaults to 0, so setMax must be called with a positive value before the first draw, or
-		// the arc sweep in onDraw divides by zero.
+		// Defaults to 0; until setMax gives a positive value, onDraw draws no arc.
 		max = mTypedArray.getInteger(R.styleable.RoundProgressBar_max, 0);
 		textIsDisplayable = mTypedArray.getBoolean(
 				R.styleable.RoundProgressBar_textIsDisplayable, true);
@@ -188,15 +187,15 @@ public class RoundProgressBar extends View {
 		case STROKE: {
 			paint.setStyle(Paint.Style.STROKE);
 			// Integer math: the multiplication happens before the division, so 3 of 7 gives 1080/7
-			// = 154 degrees; max 0 throws ArithmeticException.
-			canvas.drawArc(oval, -90, 360 * progress / max, false, paint);
+			// = 154 degrees; max 0 gives no sweep.
+			canvas.drawArc(oval, -90, max == 0 ? 0 : 360 * progress / max, false, paint);
 			break;
 		}
 		case FILL: {
 			paint.setStyle(Paint.Style.FILL_AND_STROKE);
 			// A zero sweep with useCenter true is skipped in FILL style.
 			if (progress != 0)
-				canvas.drawArc(oval, -90, 360 * progress / max, true, paint);
+				canvas.drawArc(oval, -90, max == 0 ? 0 : 360 * progress / max, true, paint);
 			break;
 		}
 		}

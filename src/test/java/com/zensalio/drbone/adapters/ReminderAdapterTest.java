@@ -2,6 +2,8 @@ package com.zensalio.drbone.adapters;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.ListView;
 
 import com.zensalio.drbone.R;
@@ -43,10 +45,16 @@ public class ReminderAdapterTest {
 		Date monthly = ago(Calendar.DATE, 3);
 		monthly.setMonth(monthly.getMonth() - 1);
 		assertEquals(1, remaining(activity, activity.getString(R.string.every_3_days), monthly, 3, false));
+		// started yesterday afternoon: one past day
+		Date afternoon = ago(Calendar.DATE, 1);
+		afternoon.setHours(15);
+		assertEquals(29, remaining(activity, activity.getString(R.string.every_day), afternoon, 30, false));
 		// started today: none past, today's taken one counts
 		assertEquals(29, remaining(activity, activity.getString(R.string.every_day), ago(Calendar.DATE, 0), 30, true));
 		// never below zero
 		assertEquals(0, remaining(activity, activity.getString(R.string.every_day), ago(Calendar.DATE, 40), 30, false));
+		// a reminder of no doses still draws its ring
+		assertEquals(0, remaining(activity, activity.getString(R.string.every_day), ago(Calendar.DATE, 0), 0, false));
 	}
 
 	private static Date ago(int field, int amount) {
@@ -78,6 +86,8 @@ public class ReminderAdapterTest {
 				new int[] {R.id.reminder_time_text, R.id.reminder_end_date_text, R.id.reminder_name_text,
 						R.id.reminder_interval_text, R.id.reminder_index});
 		ListView list = (ListView) activity.findViewById(R.id.alarm_list);
-		return ((RoundProgressBar) adapter.getView(0, null, list).findViewById(R.id.CircularProgress)).getRemianing();
+		RoundProgressBar ring = (RoundProgressBar) adapter.getView(0, null, list).findViewById(R.id.CircularProgress);
+		ring.draw(new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)));
+		return ring.getRemianing();
 	}
 }
