@@ -190,11 +190,12 @@ public class ReminderService {
 							taken = false;
 							alarm.setReminder(reminder);
 							alarm.setTime(time);
-							// tempDate is changed in place here, so the alarm date and the loop
-							// date also get this hour and minute.
-							tempDate.setHours(hour);
-							tempDate.setMinutes(minute);
-							alarm.setAlarmDateTime(tempDate);
+							// The alarm time is built on a stripped copy, so the alarm date and the
+							// loop date keep no hour and minute.
+							Date newDate = UiUtils.stripTime(tempDate);
+							newDate.setHours(hour);
+							newDate.setMinutes(minute);
+							alarm.setAlarmDateTime(newDate);
 							Alarm newAlarm = ReminderDao.getSingleBean().createAlarm(alarm);
 							if(newAlarm != null && newAlarm.getId() != 0) {
 								//Add alarm to AlarmManager
@@ -214,11 +215,14 @@ public class ReminderService {
 								tempDate=addDays(tempDate,7);
 							}else if (reminder.getInterval()==3)
 							{
-								Calendar calendar1 = Calendar.getInstance();
-								calendar1.setTime(reminder.getStartDate());
-								calendar1.add(Calendar.MONTH, monthPeriod);
-								tempDate = calendar1.getTime();
-								monthPeriod+=1;
+								// Monthly steps before today are kept, not made again.
+								do {
+									Calendar calendar1 = Calendar.getInstance();
+									calendar1.setTime(reminder.getStartDate());
+									calendar1.add(Calendar.MONTH, monthPeriod);
+									tempDate = calendar1.getTime();
+									monthPeriod+=1;
+								} while (!tempDate.after(startDate));
 							}
 						}
 						// Run after all alarms exist so the stored totals match the new set.

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -66,6 +67,24 @@ public class ReminderServiceTest {
 		assertNull(stored(id));
 		assertTrue(service.getAlarmListbyDate(today, context).isEmpty());
 		assertFalse(service.deleteReminderWithTaken(id, context));
+	}
+
+	@Test
+	public void updateMakesAlarmsAgainFromToday() throws Exception {
+		TestApp.start();
+		Date today = UiUtils.stripTime(new Date());
+		// a new time keeps today's alarm on today's date
+		int daily = add("daily", 1, 1, today).getId();
+		assertTrue(service.updateReminder(daily, "daily", 1, 1, "", "9:30 AM", 9, 30, context));
+		assertEquals(1, service.getAlarmListbyDate(today, context).size());
+		// monthly, started three months ago: the past months keep their one alarm each
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(today);
+		calendar.add(Calendar.MONTH, -3);
+		int monthly = add("monthly", 6, 3, calendar.getTime()).getId();
+		calendar.add(Calendar.MONTH, 1);
+		assertTrue(service.updateReminder(monthly, "monthly", 6, 3, "", "8:00 AM", 8, 0, context));
+		assertEquals(1, service.getAlarmListbyDate(calendar.getTime(), context).size());
 	}
 
 	private Reminder add(String name, int period, int interval, Date start) {
