@@ -51,8 +51,8 @@ public class UpdateSurveyTask extends AsyncTask<Context, Integer, Boolean> {
     }
 
     /**
-     * This is called for status 1 but calls updateSurvey on the DAO, while the status 2 handler
-     * calls createSurvey. Each handler returns whatever result the DAO gives.
+     * This is called for status 1 and, like the status 2 handler, calls updateSurvey on the DAO,
+     * which creates the row when none is stored. Each handler returns whatever result the DAO gives.
      */
     private boolean addSurvey(Survey survey) {
         boolean ret = false;
@@ -89,7 +89,7 @@ public class UpdateSurveyTask extends AsyncTask<Context, Integer, Boolean> {
 
         try {
             PublishInfoDao.publishInfoDaoInitContext(mContext);
-            ret = PublishInfoDao.getSingleBean().createSurvey(survey);
+            ret = PublishInfoDao.getSingleBean().updateSurvey(survey);
         }
         catch (Exception ex) {
             ex.printStackTrace();
