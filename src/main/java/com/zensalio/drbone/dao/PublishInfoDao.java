@@ -124,7 +124,7 @@ public class PublishInfoDao {
 
 		PreparedQuery<DownloadFile> preparedQuery = queryBuilder.prepare();
 		DownloadFile downloadFile = downloadFileDao.queryForFirst(preparedQuery);
-		return downloadFile.isDownloadSuccess();
+		return downloadFile != null && downloadFile.isDownloadSuccess();
 	}
 
 	/*
@@ -264,7 +264,7 @@ public class PublishInfoDao {
 
 		PreparedQuery<Faq> preparedQuery = queryBuilder.prepare();
 		Faq faq = faqDao.queryForFirst(preparedQuery);
-		return faq.isDownloadSuccess();
+		return faq != null && faq.isDownloadSuccess();
 	}
 
 	/*

@@ -1,6 +1,7 @@
 package com.zensalio.drbone.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zensalio.drbone.TestApp;
@@ -11,6 +12,7 @@ import com.zensalio.drbone.model.Faq;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,6 +36,14 @@ public class PublishInfoServiceTest {
 		} finally {
 			Configure.language = language;
 		}
+	}
+
+	@Test
+	public void filesAndFaqsWithNoRecordAreNotDownloaded() throws Exception {
+		TestApp.start();
+		PublishInfoService service = new PublishInfoService();
+		assertFalse(service.checkVideoDownloadSuccess(RuntimeEnvironment.getApplication(), "1.0", "story_09.mp4"));
+		assertFalse(service.checkFaqDownloadSuccess(RuntimeEnvironment.getApplication(), 9999));
 	}
 
 	private static List<Integer> ids(List<Faq> faqs) {
