@@ -8,6 +8,8 @@ import android.webkit.WebView;
 import com.zensalio.drbone.R;
 import com.zensalio.drbone.TestApp;
 import com.zensalio.drbone.model.Configure;
+import com.zensalio.drbone.model.Hospital;
+import com.zensalio.drbone.model.HospitalSearchResult;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,7 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +57,18 @@ public class SearchHospitalActivityTest {
 		map = (WebView) Robolectric.buildActivity(SearchHospitalActivity.class).setup().get()
 				.findViewById(R.id.map_webview);
 		assertEquals("file:///android_asset/googlemap/map_page_cn.html", shadowOf(map).getLastLoadedUrl());
+		// a Korean locale that is another object than Locale.KOREA
+		RuntimeEnvironment.getApplication().getResources().getConfiguration().locale = new Locale("ko", "KR");
+		assertEquals(1, Configure.getLanguageforVideo(RuntimeEnvironment.getApplication()));
+	}
+
+	@Test
+	public void hospitalWithoutPositionIsLeftOffTheMap() {
+		Hospital placed = new Hospital();
+		placed.setPosition("37.5,127.0");
+		HospitalSearchResult result = new HospitalSearchResult();
+		result.setSearchList(Arrays.asList(new Hospital(), placed));
+		assertEquals(1, result.getSearchList().size());
+		assertEquals("127.0", result.getSearchList().get(0).getLongitude());
 	}
 }

@@ -21,10 +21,9 @@ public class Configure {
 	  Locale currentLocale = context.getResources()
 			    .getConfiguration().locale;
 	  int result = 0;
-	  // Compares by reference, so a locale that matches Korea but is a separate object gives 0.
-	  if(currentLocale == Locale.KOREA){
+	  if(Locale.KOREA.equals(currentLocale)){
 		  result = 1;
-	  }else if(currentLocale == Locale.TAIWAN){
+	  }else if(Locale.TAIWAN.equals(currentLocale)){
 		  result = 2;
 	  }else if(currentLocale.toString().equalsIgnoreCase(new Locale("th", "TH").toString())){
 		  result = 4; 

@@ -32,8 +32,8 @@ public class HospitalSearchResult {
 				HospitalInfo info = new HospitalInfo();
 				info.setAddress(item.getAddress1() + " " + item.getAddress2());
 				info.setDisplayName(item.getHospitalName());
-				// position is stored as "latitude,longitude"
-				String[] latlng = item.getPosition().split(",");
+				// position is stored as "latitude,longitude"; a hospital without one is left out
+				String[] latlng = item.getPosition() == null ? null : item.getPosition().split(",");
 				if(latlng!= null && latlng.length == 2){
 
 					String lat = latlng[0].trim();
