@@ -31,8 +31,8 @@ public class UpdatePatientStoryTask  extends AsyncTask<Context, Integer, Boolean
 
     /**
      * Fetches the three JSON manifests from the media URL, wipes and recreates the local folder
-     * for this version, and queues one download record per file. Returns true even when a manifest
-     * fetch returns null, since getJsonString swallows its errors.
+     * for this version, and queues one download record per file. Returns false, with the folder
+     * untouched, when a manifest fetch fails.
      */
     private boolean GetPatientStoryFilesFromBackend(String mediaURL, double version) {
         boolean ret = false;
@@ -42,6 +42,8 @@ public class UpdatePatientStoryTask  extends AsyncTask<Context, Integer, Boolean
             // this call, so the call must come first and finish before they are used.
             mInteractivityString = getJsonString(mediaURL, "patientstory_interactivity.json");
             mIntroPageString = getJsonString(mediaURL, "patientstory_intropage.json");
+            if (downloadFilesJsonString == null || mInteractivityString == null || mIntroPageString == null)
+                return false;
 
             Gson gson = new Gson();
             List<DownloadFile> downloadFiles =

@@ -77,6 +77,8 @@ public class HttpRequest {
 			}
 		} catch (final IOException e) {
 			e.printStackTrace();
+			// A body cut off part way is no response.
+			return null;
 		} finally {
 			try {
 				in.close();
@@ -101,11 +103,13 @@ public class HttpRequest {
 				// Only ZIP and MP4 set success, so for JSON and IMAGE isSuccess stays false.
 				switch (type) {
 				case JSON: //解析json字符串
-					this.responseText = readStream(instream);
+					// An error status leaves the response null, as a failed request does.
+					if (this.statusCode == HttpStatus.SC_OK)
+						this.responseText = readStream(instream);
 					break;
-				// ZIP ignores the status code, so an error body is still fed to unzip.
+				// Like MP4, only a 200 response is unpacked, so an error body leaves the folder as it was.
 				case ZIP: //解压zip压缩包.
-					this.success = saveToFile(instream);
+					this.success = this.statusCode == HttpStatus.SC_OK && saveToFile(instream);
 					break;
 				case IMAGE:
 					try {
@@ -136,12 +140,12 @@ public class HttpRequest {
 				instream.close();
 			}
 		} catch (final ClientProtocolException e) {
-			client.getConnectionManager().shutdown();
 			e.printStackTrace();
 
 		} catch (final IOException e) {
-			client.getConnectionManager().shutdown();
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 

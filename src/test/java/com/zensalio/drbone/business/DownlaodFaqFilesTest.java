@@ -48,5 +48,14 @@ public class DownlaodFaqFilesTest {
 		assertTrue(service.checkFaqDownloadSuccess(home, 1002));
 		assertEquals(3, service.getFaq(home, 1002).getPageCount());
 		assertTrue(new File(files, "3/index.html").isFile());
+
+		// the backend answers with an error: the FAQ stays to be downloaded and keeps its pages
+		faq = service.getFaq(home, 1002);
+		faq.setDownloadSuccess(false);
+		faq.setMediaURL("faq/missing");
+		PublishInfoDao.getSingleBean().updateFaqForDownload(faq);
+		new DownlaodFaqFiles(home).run();
+		assertFalse(service.checkFaqDownloadSuccess(home, 1002));
+		assertTrue(new File(files, "3/index.html").isFile());
 	}
 }

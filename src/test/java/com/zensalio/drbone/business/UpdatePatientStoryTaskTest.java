@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendStub;
 
@@ -59,6 +60,15 @@ public class UpdatePatientStoryTaskTest {
 		String url = System.getProperty("backend.url");
 		System.setProperty("backend.url", backend.getBaseUrl());
 		try {
+			// with the update's interactivity manifest missing, the stored story stays as it was
+			File manifest = new File(temp.getRoot(), "patientstory/4001/patientstory_interactivity.json");
+			File away = new File(temp.getRoot(), "interactivity.json");
+			Files.move(manifest.toPath(), away.toPath());
+			new UpdatePatientStoryTask().execute(home).get(20, TimeUnit.SECONDS);
+			assertEquals(1.0, service.getPatientStoryInfo(home).getVersionNumber(), 0);
+			assertTrue(service.getPatientStoryInfo(home).getInteractivityString().contains("story_01.mp4"));
+			Files.move(away.toPath(), manifest.toPath());
+
 			new UpdatePatientStoryTask().execute(home);
 			TestApp.waitFor(new Callable<Boolean>() {
 				public Boolean call() throws Exception {
