@@ -77,10 +77,10 @@ public class DownlaodFaqFiles extends Thread {
 				if (ret) {
 					final String metaPath = String.valueOf(targetPath) + File.separator + "metadata.json"; //faq的元数据存在此json文件中
 					final JSONObject obj = JsonFileReader.readJsonFile(metaPath);
-					// Missing or unreadable metadata still counts as success; page count is left
-					// unchanged.
+					// Missing or unreadable metadata, or metadata without PageCount, still counts as
+					// success; page count is left unchanged.
 					if (obj != null) 
-						faq.setPageCount(obj.getInt("PageCount"));
+						faq.setPageCount(obj.optInt("PageCount", faq.getPageCount()));
 					result = true;
 					}
 					

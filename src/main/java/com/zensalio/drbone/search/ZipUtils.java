@@ -45,11 +45,14 @@ public class ZipUtils {
                     int bufferSize;
                     // The zip stream returns -1 at the end of the current entry, not at the end of
                     // the archive, so each file receives only its own bytes.
-                    while ((bufferSize = zipInputStream.read(buffer)) != -1) {
-                        fileOutputStream.write(buffer, 0, bufferSize);
-                        fileOutputStream.flush();
+                    try {
+                        while ((bufferSize = zipInputStream.read(buffer)) != -1) {
+                            fileOutputStream.write(buffer, 0, bufferSize);
+                            fileOutputStream.flush();
+                        }
+                    } finally {
+                        fileOutputStream.close();
                     }
-                    fileOutputStream.close();
                 }
             } else {
 
@@ -59,11 +62,14 @@ public class ZipUtils {
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 int bufferSize;
-                while ((bufferSize = zipInputStream.read(buffer)) != -1) {
-                    fileOutputStream.write(buffer, 0, bufferSize);
-                    fileOutputStream.flush();
+                try {
+                    while ((bufferSize = zipInputStream.read(buffer)) != -1) {
+                        fileOutputStream.write(buffer, 0, bufferSize);
+                        fileOutputStream.flush();
+                    }
+                } finally {
+                    fileOutputStream.close();
                 }
-                fileOutputStream.close();
             }
         }
 
