@@ -30,13 +30,13 @@ public class AlarmAddManager {
 
         final Calendar calendar = Calendar.getInstance();
         @SuppressWarnings("deprecation")
-		final Date date2 = new Date(date.getYear(), date.getMonth(), date.getDate(), hour, minute);
-        calendar.setTime(date2);
+		final Date alarmTime = new Date(date.getYear(), date.getMonth(), date.getDate(), hour, minute);
+        calendar.setTime(alarmTime);
 
         // Request code id keeps one PendingIntent per alarm; the flag value is
         // FLAG_UPDATE_CURRENT, so rescheduling the same id replaces its extras.
-        final PendingIntent operation = PendingIntent.getBroadcast(context, id, intent, 134217728);
-        // Type 0 is RTC_WAKEUP: wall-clock time that wakes the device.
-        am.set(0, calendar.getTimeInMillis(), operation);//设定闹铃广播	
+        final PendingIntent operation = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // RTC_WAKEUP: wall-clock time that wakes the device.
+        am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), operation);//设定闹铃广播	
     }
 }

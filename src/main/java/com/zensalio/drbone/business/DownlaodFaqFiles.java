@@ -75,7 +75,7 @@ public class DownlaodFaqFiles extends Thread {
 				String targetPath = FileUtils.getFaqPath(mContext,faq.getBusinessDataId());
 				boolean ret = GetFaqZipFromBackend(faq.getMediaURL(),targetPath);
 				if (ret) {
-					final String metaPath = String.valueOf(targetPath) + File.separator + "metadata.json"; //faq的元数据存在此json文件中
+					final String metaPath = targetPath + File.separator + "metadata.json"; //faq的元数据存在此json文件中
 					final JSONObject obj = JsonFileReader.readJsonFile(metaPath);
 					// Missing or unreadable metadata, or metadata without PageCount, still counts as
 					// success; page count is left unchanged.

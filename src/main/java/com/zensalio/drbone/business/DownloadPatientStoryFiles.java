@@ -53,17 +53,17 @@ public class DownloadPatientStoryFiles extends Thread {
         if (file != null) {
             try {
                 String fileName = file.getFileName();
-                String tempPath = file.getUrl() + fileName;
+                String fileUrl = file.getUrl() + fileName;
                 String targetPath = file.getDownloadFolder() + File.separator + fileName;
                 // Rejects file names that resolve outside the download folder, such as ones
                 // containing "..".
                 if (!isInsideFolder(file.getDownloadFolder(), targetPath)) {
                     return false;
                 }
-                // tempPath is the file URL with the file name appended, resolved under the backend
+                // fileUrl is the file URL with the file name appended, resolved under the backend
                 // host.
                 new File(targetPath).getParentFile().mkdirs();
-                final HttpRequest request = new HttpRequest("https://backend.example/" + tempPath, targetPath);
+                final HttpRequest request = new HttpRequest("https://backend.example/" + fileUrl, targetPath);
                 request.send(HttpMethod.GET, ResponseType.MP4);
                 result = request.isSuccess();
             } catch (Exception e) {

@@ -52,10 +52,10 @@ public class ReminderService {
 				// so 2.
 				calendar.add(Calendar.MONTH, reminder.getPeriod());
 				calendar.add(Calendar.DAY_OF_MONTH, -1);
-				Date tt= calendar.getTime();
-				// The end date stays the 30-day one, not the calendar month end held in tt.
+				Date calendarEndDate= calendar.getTime();
+				// The end date stays the 30-day one, not the calendar month end held in calendarEndDate.
 				reminder.setEndDate(endDate);
-				int totalDays=getTotalDays(reminder.getStartDate(),tt);
+				int totalDays=getTotalDays(reminder.getStartDate(),calendarEndDate);
 				if (totalDays<days)
 					count+=1;
 				reminder.setTotaldays(count);
@@ -142,9 +142,9 @@ public class ReminderService {
 				// Unlike addReminder, the end date here is the calendar date period months on,
 				// with no day subtracted.
 				calendar.add(Calendar.MONTH, reminder.getPeriod());
-				Date tt= calendar.getTime();
-				reminder.setEndDate(tt);				
-				int totalDays= getTotalDays(reminder.getStartDate(),tt);
+				Date calendarEndDate= calendar.getTime();
+				reminder.setEndDate(calendarEndDate);				
+				int totalDays= getTotalDays(reminder.getStartDate(),calendarEndDate);
 				if (reminder.getInterval()==1)
 				{
 					reminder.setTotaldays(totalDays);

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zensalio.drbone.model.Configure;
+import com.zensalio.drbone.model.Const;
 import com.zensalio.drbone.model.DownloadFile;
 import com.zensalio.drbone.model.PatientStory;
 import com.zensalio.drbone.model.Version;
@@ -37,11 +38,11 @@ public class UpdatePatientStoryTask  extends AsyncTask<Context, Integer, Boolean
     private boolean GetPatientStoryFilesFromBackend(String mediaURL, double version) {
         boolean ret = false;
         try {
-            String downloadFilesJsonString = getJsonString(mediaURL, "patientstory_downloadfiles.json");
+            String downloadFilesJsonString = getJsonString(mediaURL, Const.PATIENT_STORY_DOWNLOAD_FILES);
             // These two fields are read back by addpatientStory and updatepatientStory right after
             // this call, so the call must come first and finish before they are used.
-            mInteractivityString = getJsonString(mediaURL, "patientstory_interactivity.json");
-            mIntroPageString = getJsonString(mediaURL, "patientstory_intropage.json");
+            mInteractivityString = getJsonString(mediaURL, Const.PATIENT_STORY_INTERACTIVITY);
+            mIntroPageString = getJsonString(mediaURL, Const.PATIENT_STORY_INTRO_PAGE);
             if (downloadFilesJsonString == null || mInteractivityString == null || mIntroPageString == null)
                 return false;
 
@@ -159,14 +160,14 @@ public class UpdatePatientStoryTask  extends AsyncTask<Context, Integer, Boolean
 
     /**
      * The media URL is appended directly to the file name, so it must end with a separator. For
-     * example, "media/" plus "a.json" gives "media/a.json". String.valueOf turns a null URL into
+     * example, "media/" plus "a.json" gives "media/a.json". A null URL becomes
      * the text "null" instead of throwing. Returns null if the request fails.
      */
     private String getJsonString(String mediaURL, String jsonFileName) {
         String jsonFileString = null;
 
         try{
-            String fullUrl  = new StringBuilder(String.valueOf(mediaURL)).append(jsonFileName).toString();
+            String fullUrl  = mediaURL + jsonFileName;
 
             String url = "https://backend.example/" + fullUrl;
             HttpRequest httpRequest = new HttpRequest(url);

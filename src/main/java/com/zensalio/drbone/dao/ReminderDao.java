@@ -164,7 +164,6 @@ public class ReminderDao {
 	 * are sorted by alarmDateTime, earliest first.
 	 */
 	public List<Alarm> getAlarmByDate(Date stripTime) throws SQLException {
-		List<Alarm> alarmList = null;
 		RuntimeExceptionDao<Alarm, Integer> alarmDao = getHelper().getAlarmDao();
 
 
@@ -172,23 +171,17 @@ public class ReminderDao {
 		queryBuilder.orderBy("alarmDateTime", true);
 
 		PreparedQuery<Alarm> query = queryBuilder.where().eq("alarmDate", stripTime).prepare(); 
-		alarmList = alarmDao.query(query);
-
-		return alarmList;
+		return alarmDao.query(query);
 	}
 
 	public Alarm getAlarmById(int alarmId) {
-		Alarm alarm = null;
 		RuntimeExceptionDao<Alarm, Integer> alarmDao = getHelper().getAlarmDao();
-		alarm  = alarmDao.queryForId(alarmId);
-		return alarm;
+		return alarmDao.queryForId(alarmId);
 	}
 
 	public Reminder getReminderById(int id) {
-		Reminder reminder = null;
 		RuntimeExceptionDao<Reminder, Integer> reminderDao = getHelper().getReminderDao();
-		reminder  = reminderDao.queryForId(id);
-		return reminder;
+		return reminderDao.queryForId(id);
 	}
 
 	/**
@@ -252,13 +245,12 @@ public class ReminderDao {
 	}
 
 	/**
-	 * Recounts total and taken days from the reminder's alarms; the parameter is used as a
-	 * reminder id.
+	 * Recounts total and taken days from the reminder's alarms.
 	 */
-	public boolean updateReminderTotalAndTaken(int alarmId) {
+	public boolean updateReminderTotalAndTaken(int reminderId) {
 		boolean isSuccess = false;
 		RuntimeExceptionDao<Reminder, Integer> reminderDao = getHelper().getReminderDao();
-		Reminder reminder  = reminderDao.queryForId(alarmId);
+		Reminder reminder  = reminderDao.queryForId(reminderId);
 		if (reminder == null) {
 			return false;
 		}

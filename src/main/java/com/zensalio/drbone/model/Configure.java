@@ -55,10 +55,10 @@ public class Configure {
    */
   public static void setChina(Context context) {
 
-    final String currentLanguage = context.getResources().getConfiguration().locale.getCountry();
-    final String compareLanguage = Locale.CHINA.getCountry();
+    final String currentCountry = context.getResources().getConfiguration().locale.getCountry();
+    final String chinaCountry = Locale.CHINA.getCountry();
 
-    if (currentLanguage.equalsIgnoreCase(compareLanguage)) {
+    if (currentCountry.equalsIgnoreCase(chinaCountry)) {
       isChina = true;
     }
   }

@@ -42,8 +42,6 @@ public class Version implements Serializable{
 			String country, String language) {
 		super();
 		this.patientStoryVersion = patientStoryVersion;
-		// No shadowing: the parameter is faqVersion and the field is FaqVersion, so `this.` isn't
-		// needed.
 		FaqVersion = faqVersion;
 		this.hospitalVersion = hospitalVersion;
 		SurveyVersion = surveyVersion;
