@@ -73,7 +73,7 @@ public class HttpRequest {
 		try {
 			String line;
 			while ((line = reader.readLine()) != null) {
-				sb.append(String.valueOf(line) + "\n");
+				sb.append(line + "\n");
 			}
 		} catch (final IOException e) {
 			e.printStackTrace();
@@ -174,19 +174,19 @@ public class HttpRequest {
 			if (!this.params.isEmpty()) {
 				combinedParams += "?";
 				for (final NameValuePair p : this.params) {
-					final String paramString = String.valueOf(p.getName())
+					final String paramString = p.getName()
 							+ "="
 							+ URLEncoder.encode(p.getValue(), "UTF-8");
 					// Length above 1 means a pair already follows "?", so a separator is needed.
 					if (combinedParams.length() > 1) {
-						combinedParams = String.valueOf(combinedParams) + "&"
+						combinedParams = combinedParams + "&"
 								+ paramString;
 					} else {
 						combinedParams += paramString;
 					}
 				}
 			}
-			combinedWithUrl = String.valueOf(this.url) + combinedParams;
+			combinedWithUrl = this.url + combinedParams;
 			final HttpGet request = new HttpGet(combinedWithUrl);
 
 			for (final NameValuePair h : this.headers) {
@@ -197,19 +197,19 @@ public class HttpRequest {
 			break;
 		}
 		case POST: {
-			final HttpPost request2 = new HttpPost(this.url);
+			final HttpPost request = new HttpPost(this.url);
 
-			for (final NameValuePair h2 : this.headers) {
-				request2.addHeader(h2.getName(), h2.getValue());
+			for (final NameValuePair h : this.headers) {
+				request.addHeader(h.getName(), h.getValue());
 			}
 
 			// With no params, POST is sent with no body at all.
 			if (!this.params.isEmpty()) {
-				request2.setEntity(new UrlEncodedFormEntity(this.params,
+				request.setEntity(new UrlEncodedFormEntity(this.params,
 						"UTF-8"));
 			}
 
-			execute(request2, type, this.url);
+			execute(request, type, this.url);
 			break;
 		}
 		default:

@@ -31,8 +31,7 @@ public class FileUtils {
 
     public static String getPatientStoryIndexUrl(Context context, double patientStoryVersion, int pageId){
         String folderPath = getPatientStoryPath(context, patientStoryVersion);
-        String fileName = "file:///" + folderPath + File.separator + pageId + File.separator + "index.html";
-        return fileName;
+        return "file:///" + folderPath + File.separator + pageId + File.separator + "index.html";
     }
 
     public static String getFaqPath(Context context, int version){
@@ -51,15 +50,14 @@ public class FileUtils {
 
     public static String getFaqIndexUrl(Context context, int faqVersion, int indexNo){
         String folderPath = getFaqPath(context, faqVersion);
-        String fileName = "file:///" + folderPath + File.separator + indexNo + File.separator + "index.html";
-        return fileName;
+        return "file:///" + folderPath + File.separator + indexNo + File.separator + "index.html";
     }
 
-    public static String joinPath(final String fir, final String sec)
+    public static String joinPath(final String parent, final String child)
     {
-        return new StringBuilder(String.valueOf(fir))
+        return new StringBuilder(String.valueOf(parent))
                 .append(File.separator)
-                .append(sec).toString();
+                .append(child).toString();
     }
 
     /**

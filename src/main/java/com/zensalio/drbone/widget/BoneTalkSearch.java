@@ -176,8 +176,8 @@ public class BoneTalkSearch extends RelativeLayout implements OnItemClickListene
 
 		@Override
 		public boolean isItemViewTypePinned(int viewType) {
-			// View type 0 equals SECTION, so only headers pin.
-			return viewType == 0;
+			// Only section headers pin.
+			return viewType == Item.SECTION;
 		}
 
 		@Override
