@@ -329,10 +329,10 @@ public class FaqListActivity extends BaseActivity implements
 		faqItems = new ArrayList<HashMap<String, Object>>();
 		List<Faq> faqList = new PublishInfoService().getfaqInfo(this);
 		if (faqList != null) {
-			for (Faq s : faqList) {
+			for (Faq faq : faqList) {
 				HashMap<String, Object> hashMap = new HashMap<String, Object>();
-				hashMap.put("faq_title", s.getTitle());
-				hashMap.put("faq_business_data_id", s.getBusinessDataId());
+				hashMap.put("faq_title", faq.getTitle());
+				hashMap.put("faq_business_data_id", faq.getBusinessDataId());
 				faqItems.add(hashMap);
 			}
 			QNumberAdapter adapter = new QNumberAdapter(this, currentIndex,
@@ -442,8 +442,7 @@ public class FaqListActivity extends BaseActivity implements
 		bindViews();
 		if (!MainActivity.isDataUpdated) {
 			UpdateFaqTask task = new UpdateFaqTask();
-			Context[] params = { this };
-			task.execute(params);
+			task.execute(this);
 		}
 		if (faqId != 0) {
 			for (int i = 0; i < faqItems.size(); i++) {

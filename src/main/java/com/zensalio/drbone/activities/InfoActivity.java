@@ -134,9 +134,7 @@ public class InfoActivity extends BaseActivity implements OnUpdateInfoFinished {
 		Configure.setConfig(this);
 		this.activityContext = this;
 		initViews();
-		UpdateInfoTask task = new UpdateInfoTask();
-		Context[] params = { this };
-		task.execute(params);
+		new UpdateInfoTask().execute(this);
 		loadPolicies();
 	}
 

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.zensalio.drbone.R;
+
 /**
  * Pinned-section list of two headers, each followed by one HTML text body; rows are display only.
  */
@@ -20,8 +22,8 @@ com.hb.views.PinnedSectionListView.PinnedSectionListAdapter {
 	/**
 	 * One color per section, picked by section index modulo the array length.
 	 */
-	private final int[] colorPalette = new int[] { 2131099666,
-			2131099666 };
+	private final int[] colorPalette = new int[] { R.color.info_color_dark,
+			R.color.info_color_dark };
 
 	public InfoListAdapter(InfoActivity infoActivity, Context context, int resource,
 			int textViewResourceId) {
@@ -34,7 +36,7 @@ com.hb.views.PinnedSectionListView.PinnedSectionListAdapter {
 		onSectionCountSet(2);
 		// type 0 is a section header, type 1 a content item
 		InfoListItem item1 = new InfoListItem(0,
-				activity.activityContext.getString(2131230768));
+				activity.activityContext.getString(R.string.text_info_terms_of_use));
 		item1.section = 0;
 		item1.order = 0;
 		onItemAdded(item1, 0);
@@ -47,7 +49,7 @@ com.hb.views.PinnedSectionListView.PinnedSectionListAdapter {
 		add(item2);
 
 		InfoListItem item3 = new InfoListItem(0,
-				activity.activityContext.getString(2131230769));
+				activity.activityContext.getString(R.string.text_info_privacy_policy));
 		item3.section = 1;
 		item3.order = 2;
 		onItemAdded(item3, 1);

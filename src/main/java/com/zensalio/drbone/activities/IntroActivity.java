@@ -51,7 +51,7 @@ public class IntroActivity extends com.common.app.base.BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_intro);
 		Configure.setConfig(this);
-		int pageIndex = (int) getIntent().getIntExtra(
+		int pageIndex = getIntent().getIntExtra(
 				"Intro_Page_Position", 1);
 		setupViews();
 		checkPatientStoryInfo();

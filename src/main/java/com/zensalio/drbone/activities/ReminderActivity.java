@@ -301,25 +301,25 @@ public class ReminderActivity extends com.common.app.base.BaseActivity implement
         minute = timePicker.getCurrentMinute();
         
         String min = String.format(Locale.US, "%02d", minute);
-        int internalHour;
+        int displayHour;
         String amPm;
         if (hour < 12) 
         {
-            internalHour = hour;
+            displayHour = hour;
             amPm = getString(R.string.am);
         }
         else if (hour == 12) 
         {
-            internalHour = hour;
+            displayHour = hour;
             amPm = getString(R.string.pm);
         }
         else 
         {
-            internalHour = hour - 12;
+            displayHour = hour - 12;
             amPm = getString(R.string.pm);
         }
 
-        return internalHour + getString(R.string.colon_symbol) + min + amPm;
+        return displayHour + getString(R.string.colon_symbol) + min + amPm;
     }
 
     final void updateReminder() 
@@ -369,12 +369,12 @@ public class ReminderActivity extends com.common.app.base.BaseActivity implement
 
     private String currentFormState() 
     {
-        String hour = timePicker.getCurrentHour() + ":" + timePicker.getCurrentMinute();
+        String time = timePicker.getCurrentHour() + ":" + timePicker.getCurrentMinute();
         String name = nameEdit.getText().toString();
         String interval = intervalText.getText().toString();
         String period = periodText.getText().toString();
         String notes = notesEdit.getText().toString();
-        return hour + "*" + name + "*" + interval + "*" + period + "*" + notes;
+        return time + "*" + name + "*" + interval + "*" + period + "*" + notes;
     }
 
     private void initViews() {
@@ -622,7 +622,7 @@ public class ReminderActivity extends com.common.app.base.BaseActivity implement
         display.getSize(s);
         return s.x / 5;
     }
-    public void updateItemView(View view, int imageId, Drawable background, int color, int visibility, boolean animated,boolean visible)
+    public void updateItemView(View view, int imageId, Drawable background, int color, int visibility, boolean animated,boolean taken)
     {
     	if(view != null){
     		RelativeLayout item = (RelativeLayout) view.findViewById(R.id.item_frame);
@@ -644,7 +644,7 @@ public class ReminderActivity extends com.common.app.base.BaseActivity implement
     		buttonRow.setVisibility(visibility);
     		
     		
-    		if(!visible){
+    		if(!taken){
     			item.setBackground(background);
     			alarmIcon.setImageResource(imageId);
     			reminderCount.setTextColor(color);

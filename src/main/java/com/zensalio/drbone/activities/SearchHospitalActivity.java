@@ -43,7 +43,7 @@ public class SearchHospitalActivity extends BaseActivity implements LocationList
 	BoneTalkMenu menu;
 	private RelativeLayout menuContainer;
 	private WebView webView;
-	private Animation slideDownAnimation, slideUpAnimation;
+	private Animation menuHideAnimation, menuShowAnimation;
 	private LocationManager locationManager;
 
 	/**
@@ -69,19 +69,19 @@ public class SearchHospitalActivity extends BaseActivity implements LocationList
 
 	private void initViews() {
 		// slides the menu in from above the top edge
-		slideUpAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF,
+		menuShowAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF,
 				0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
 				Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF,
 				0.0f);
-		slideUpAnimation.setDuration(500);
-		// The reverse of slideUpAnimation. It moves the menu up out of view, and when it ends the
+		menuShowAnimation.setDuration(500);
+		// The reverse of menuShowAnimation. It moves the menu up out of view, and when it ends the
 		// action bar's menu state is turned off.
-		slideDownAnimation = new TranslateAnimation(
+		menuHideAnimation = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
 				0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
 				Animation.RELATIVE_TO_SELF, -1.0f);
-		slideDownAnimation.setDuration(500);
-		slideUpAnimation.setAnimationListener(new AnimationListener() {
+		menuHideAnimation.setDuration(500);
+		menuShowAnimation.setAnimationListener(new AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -97,7 +97,7 @@ public class SearchHospitalActivity extends BaseActivity implements LocationList
 			}
 		});
 
-		slideDownAnimation.setAnimationListener(new AnimationListener() {
+		menuHideAnimation.setAnimationListener(new AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -130,7 +130,7 @@ public class SearchHospitalActivity extends BaseActivity implements LocationList
 			// The view is hidden before the animation starts. The animation still runs, and its
 			// end listener clears the action bar's menu state.
 			menu.setVisibility(View.GONE);
-			menu.startAnimation(slideDownAnimation);
+			menu.startAnimation(menuHideAnimation);
 		} else {
 			super.onBackPressed();
 		}
@@ -145,7 +145,7 @@ public class SearchHospitalActivity extends BaseActivity implements LocationList
 			// Asks for updates at most every 60 s or every 1 m of movement. onDestroy removes
 			// them.
 			locationManager.requestLocationUpdates(provider, 60 * 1000, 1,
-					(LocationListener) this);
+					this);
 			Location l = locationManager.getLastKnownLocation(provider);
 			if (l == null) {
 				continue;
@@ -237,11 +237,11 @@ public class SearchHospitalActivity extends BaseActivity implements LocationList
 		if (menu.getVisibility() == View.GONE) {
 			menu.HideSubMenu();
 			menu.setVisibility(View.VISIBLE);
-			menu.startAnimation(slideUpAnimation);
+			menu.startAnimation(menuShowAnimation);
 			actionBar.setMenuOn(true);
 		} else {
 			menu.setVisibility(View.GONE);
-			menu.startAnimation(slideDownAnimation);
+			menu.startAnimation(menuHideAnimation);
 		}
 	}
 

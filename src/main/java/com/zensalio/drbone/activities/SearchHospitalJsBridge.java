@@ -18,9 +18,9 @@ class SearchHospitalJsBridge {
 	}
 
 	@JavascriptInterface
-	public String changeImage(int number) {
+	public String changeImage(int hospitalId) {
 
-		return activity.getImageUrl(number);
+		return activity.getImageUrl(hospitalId);
 
 	}
 

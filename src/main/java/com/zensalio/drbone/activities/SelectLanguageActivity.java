@@ -158,7 +158,7 @@ public class SelectLanguageActivity extends BaseActivity implements AdapterView.
 		// An empty or null result leaves the select button visible so the user can retry through
 		// selectLanguage.
 		if (result == null || result.size() == 0) {
-			Toast.makeText(this, getString(R.string.check_network), 1).show();
+			Toast.makeText(this, getString(R.string.check_network), Toast.LENGTH_LONG).show();
 			loadingLayout.setVisibility(View.GONE);
 			selectButton.setVisibility(View.VISIBLE);
 		} else {

@@ -44,7 +44,7 @@ public class SurveyActivity extends BaseActivity implements OnUpdateSurveyFinish
 	private WebView webView;
 	RelativeLayout loadingLayout;
 	private String surveyUrl;
-	boolean surveyCompleted;
+	boolean welcomeAccepted;
 
 	private void initViews() {
 		// The menu drops in from one height above (-1 to 0) and slides back up to close (0 to -1).
@@ -116,7 +116,7 @@ public class SurveyActivity extends BaseActivity implements OnUpdateSurveyFinish
 		// No URL from stored survey info means no page. The overlay is cleared so the screen does
 		// not stay loading.
 		if (surveyUrl == null) {
-			Toast.makeText(this, getString(R.string.survey_is_not_available_now), 0).show();
+			Toast.makeText(this, getString(R.string.survey_is_not_available_now), Toast.LENGTH_SHORT).show();
     		loadingLayout.setVisibility(View.GONE);
 		} else {
 			webView.getSettings().setJavaScriptEnabled(true);
@@ -124,7 +124,7 @@ public class SurveyActivity extends BaseActivity implements OnUpdateSurveyFinish
 			final Activity activity = this;
 			webView.setWebViewClient(new WebViewClient() {
 				public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-					Toast.makeText(activity, description, 0).show();
+					Toast.makeText(activity, description, Toast.LENGTH_SHORT).show();
 				}
 				
 				public void onPageFinished(WebView view, String url) {
@@ -177,13 +177,13 @@ public class SurveyActivity extends BaseActivity implements OnUpdateSurveyFinish
 		dialog.setContentView(welcomeView);
 		dialog.show();
 		
-		// Cancel or any other dismissal closes the activity. OK sets surveyCompleted before
+		// Cancel or any other dismissal closes the activity. OK sets welcomeAccepted before
 		// dismissing so that this listener keeps the screen open.
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
 			public void onDismiss(DialogInterface arg0) {
-				if (!surveyCompleted) {
+				if (!welcomeAccepted) {
 					finish();
 				}
 			}
@@ -199,7 +199,7 @@ public class SurveyActivity extends BaseActivity implements OnUpdateSurveyFinish
 
 			@Override
 			public void onClick(View v) {
-				surveyCompleted = true;
+				welcomeAccepted = true;
 				dialog.dismiss();
 				mainLayout.setVisibility(View.VISIBLE);
 			}

@@ -643,7 +643,7 @@ public class VideoActivity extends BaseActivity {
 					case MotionEvent.ACTION_UP:
 						float touchUpX = event.getX();
 						long touchUpTime = event.getEventTime();
-						float dX = ((float) Math.abs(touchDownX - touchUpX));
+						float dX = Math.abs(touchDownX - touchUpX);
 						long dT = touchUpTime - touchDownTime;
 						Log.i("Touch Event:", "Distance: " + dX + "px Time: " + dT + "ms");
 						// A rightward swipe of more than 100 px, measured only on the x axis,

@@ -32,8 +32,8 @@ class VideoDownloadCheckThread extends Thread {
 		}
 
 		// Sent even after an interrupt, in which case hideOverlay keeps its previous value.
-		Message countMessage = new Message();
-		countMessage.what = 44444;
-		activity.messageHandler.sendMessage(countMessage);
+		Message checkMessage = new Message();
+		checkMessage.what = 44444;
+		activity.messageHandler.sendMessage(checkMessage);
 	}
 }

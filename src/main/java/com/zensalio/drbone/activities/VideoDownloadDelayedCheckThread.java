@@ -5,7 +5,7 @@ import android.os.Message;
 import com.zensalio.drbone.business.PublishInfoService;
 
 /**
- * Same check as the 2-second variant, but posts message 55555 instead of 44444.
+ * Same check as VideoDownloadCheckThread, but posts message 55555 instead of 44444.
  */
 class VideoDownloadDelayedCheckThread extends Thread {
 	final VideoActivity activity;
@@ -34,8 +34,8 @@ class VideoDownloadDelayedCheckThread extends Thread {
 		}
 
 		// Sent even when interrupted, leaving hideOverlay unchanged.
-		Message countMessage = new Message();
-		countMessage.what = 55555;
-		activity.messageHandler.sendMessage(countMessage);
+		Message checkMessage = new Message();
+		checkMessage.what = 55555;
+		activity.messageHandler.sendMessage(checkMessage);
 	}
 }

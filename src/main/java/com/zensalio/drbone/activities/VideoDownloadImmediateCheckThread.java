@@ -23,8 +23,8 @@ class VideoDownloadImmediateCheckThread extends Thread {
 		activity.hideOverlay = publishInfoService.checkVideoDownloadSuccess(
 				activity.context, activity.versionString, fileName);
 
-		Message countMessage = new Message();
-		countMessage.what = 55555;
-		activity.messageHandler.sendMessage(countMessage);
+		Message checkMessage = new Message();
+		checkMessage.what = 55555;
+		activity.messageHandler.sendMessage(checkMessage);
 	}
 }

@@ -48,7 +48,7 @@ public class DateGridAdapter extends BaseAdapter {
 		display.getSize(size);
 		// Cell size comes from the full display size, e.g. a 1080x1920 screen gives 216 wide and
 		// 349 high (1920 / 5.5, truncated).
-		itemWidth = (int) (size.x / 5);
+		itemWidth = size.x / 5;
 		itemHeight = (int) (size.y / 5.5);
 	}
 

@@ -176,7 +176,7 @@ public class ReminderAdapter extends SimpleAdapter {
 				activity.updateItemView(row, R.drawable.dot_selected, 
 						context.getResources().getDrawable(R.color.reminderview_background), 
 						context.getResources().getColor(
-								R.color.selectedReminderText), 0, true, false);
+								R.color.selectedReminderText), View.VISIBLE, true, false);
 			}
 			else {
 				// hide the details of items that are not selected
@@ -203,7 +203,7 @@ public class ReminderAdapter extends SimpleAdapter {
 				activity.updateItemView(row, R.drawable.dot_not_selected, 
 						context.getResources().getDrawable(R.color.reminderview_background), 
 						context.getResources().getColor(
-								R.color.darkorangetext), 0, true, false);
+								R.color.darkorangetext), View.VISIBLE, true, false);
 			}
 			else {
 				// hide the details of items that are not selected
